@@ -1,0 +1,50 @@
+package app.events;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.idGame.game.MainActivity;
+import com.idGame.game.WebActivity;
+
+import snackbar.SnackbarBuilder;
+
+/**
+ * Kind 0 dismisses a snackbar; any other kind closes a WebActivity.
+ */
+public final class ButtonClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ButtonClickHandler(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object owner = this.owner;
+
+        switch (kind) {
+            case 0:
+                int flag = MainActivity.defaultFlag;
+                ((SnackbarBuilder) owner).dismiss(3);
+                break;
+
+            default:
+                int webFlag = WebActivity.defaultFlag;
+                WebActivity activity = (WebActivity) owner;
+                activity.getClass();
+                Intent intent = new Intent();
+                // Boolean.TRUE.equals avoids a NullPointerException when isGame is null; only game
+                // pages report LEAVE_GAME.
+                if (Boolean.TRUE.equals(activity.isGame)) {
+                    intent.putExtra("type", "LEAVE_GAME");
+                }
+                // -1 is Activity.RESULT_OK, so the caller sees a successful result with the
+                // optional type extra.
+                activity.setResult(-1, intent);
+                activity.finish();
+                break;
+        }
+    }
+}

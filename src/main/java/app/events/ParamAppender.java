@@ -1,0 +1,71 @@
+package app.events;
+
+import com.idGame.game.MainActivity;
+
+import util.StringUtils;
+
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.function.BiConsumer;
+
+/**
+ * Appends one map entry per call into the shared builder; mode 0 builds URL query parameters, any
+ * other mode builds JSON object members.
+ */
+public final class ParamAppender implements BiConsumer {
+    public final int mode;
+    public final StringBuilder builder;
+
+    public ParamAppender(int mode, StringBuilder builder) {
+        this.mode = mode;
+        this.builder = builder;
+    }
+
+    @Override
+    public final void accept(Object o, Object o1) {
+        StringBuilder builder = this.builder;
+        int mode = this.mode;
+        String key = (String) o;
+        String value = (String) o1;
+
+        switch (mode) {
+            case 0:
+                int flag = MainActivity.defaultFlag;
+                // Empty values are skipped, so no "key=" pair is added.
+                if (!StringUtils.isEmpty(value)) {
+                    String urlText = builder.toString();
+                    boolean hasQueryParam;
+                    if (urlText == null) {
+                        hasQueryParam = false;
+                    } else {
+                        try {
+                            hasQueryParam = new URL(urlText).toURI().getQuery() != null;
+                        } catch (MalformedURLException | URISyntaxException e) {
+                            e.printStackTrace();
+                            hasQueryParam = false;
+                        }
+                    }
+                    // Key and value are appended without URL encoding.
+                    builder.append(hasQueryParam ? "&" : "?").append(key).append("=").append(value);
+                }
+                break;
+
+            default:
+                // Values are added only when non-empty; a comma goes before every member except
+                // the first, giving "a":"1","b":"2".
+                if (!StringUtils.isEmpty(value)) {
+                    if (builder.length() > 0) {
+                        builder.append(",");
+                    }
+                    builder.append("\"").append(key).append("\":");
+                    if (StringUtils.isEmpty(value)) {
+                        builder.append("\"null\"");
+                    } else {
+                        builder.append("\"").append(value).append("\"");
+                    }
+                }
+                break;
+        }
+    }
+}

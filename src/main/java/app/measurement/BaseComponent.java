@@ -1,0 +1,101 @@
+package app.measurement;
+
+import android.content.Context;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import app.metrics.AppMetrics;
+import app.time.Timer;
+
+/**
+ * Base class for components that hold the {@link AnalyticsHost}
+ * and expose the services it owns.
+ */
+public abstract class BaseComponent implements ServiceContext
+{
+    public final AnalyticsHost host;
+
+    public BaseComponent(AnalyticsHost host) {
+        Preconditions.checkNotNull(host);
+        this.host = host;
+    }
+
+    /**
+     * Retrieves the {@link EventStore} instance.
+     *
+     * @return The host's event store.
+     */
+    public final EventStore getEventStore() {
+        AnalyticsHost analyticsHost = this.host;
+        EventStore eventStore = analyticsHost.eventStore;
+        AnalyticsHost.checkCreated(eventStore);
+        return eventStore;
+    }
+
+    /**
+     * Retrieves the {@link Clock} instance.
+     *
+     * @return The host's clock.
+     */
+    public final Clock getMeasurementHelper() {
+        AnalyticsHost analyticsHost = this.host;
+        Clock clock = analyticsHost.clock;
+        AnalyticsHost.checkCreated(clock);
+        return clock;
+    }
+
+    /**
+     * Delegates to the task scheduler's sync step.
+     */
+    public void flush()
+    {
+        AnalyticsHost analyticsHost = this.host;
+        TaskScheduler scheduler = analyticsHost.taskScheduler;
+        AnalyticsHost.ensure(scheduler);
+        scheduler.sync();
+    }
+
+    @Override
+    public final Context getContext()
+    {
+        return host.context;
+    }
+
+    @Override
+    public final AppMetrics getEventLogger()
+    {
+        return host.appMetrics;
+    }
+
+    @Override
+    public final Timer getTimeSource()
+    {
+        return host.timer;
+    }
+
+    /**
+     * Retrieves the logger instance.
+     *
+     * @return The host's logger.
+     */
+    @Override
+    public final Logger getLogger() {
+        AnalyticsHost analyticsHost = this.host;
+        Logger logger = analyticsHost.logger;
+        AnalyticsHost.ensure(logger);
+        return logger;
+    }
+
+    /**
+     * Retrieves the task scheduler instance.
+     *
+     * @return The host's task scheduler.
+     */
+    @Override
+    public final TaskScheduler getJobExecutor() {
+        AnalyticsHost analyticsHost = this.host;
+        TaskScheduler scheduler = analyticsHost.taskScheduler;
+        AnalyticsHost.ensure(scheduler);
+        return scheduler;
+    }
+}
