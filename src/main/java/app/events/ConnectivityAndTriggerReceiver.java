@@ -77,7 +77,7 @@ public final class ConnectivityAndTriggerReceiver extends BroadcastReceiver {
                         AnalyticsHost.ensure(logger);
                         logger.warn.log("App receiver called with unknown action");
                     } else if (zzpz.zza()) {
-                        if (host.flags.isEnabled(null, FeatureFlags.TRIGGER_NOTIFICATIONS)) {
+                        if (host.settings.getFlag(null, FeatureFlags.TRIGGER_NOTIFICATIONS)) {
                             Logger logger = host.logger;
                             AnalyticsHost.ensure(logger);
                             logger.info.log("App receiver notified triggers are available");

@@ -16,6 +16,8 @@ import android.webkit.WebViewClient;
 import com.idGame.game.MainActivity;
 import com.idGame.game.WebActivity;
 
+import holders.ActivityHolder;
+
 /**
  * Kind 0 serves MainActivity and kind 1 WebActivity; activity is cast to the matching class, so a
  * mismatched pair throws ClassCastException.
@@ -132,7 +134,10 @@ public final class ErrorAwareWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         switch (kind) {
             case 0:
-
+                // The main page failed with an HTTP error nothing else handles.
+                if (request.isForMainFrame()) {
+                    new ErrorTask(new ActivityHolder(activity, null), 0).run();
+                }
                 super.onReceivedHttpError(view, request, errorResponse);
                 break;
 

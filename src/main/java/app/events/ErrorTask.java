@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.idGame.game.MainActivity;
 
-import app.ui.ActivityHolder;
+import holders.ActivityHolder;
 
 /**
  * ErrorTask is a Runnable that reports an unknown error in the MainActivity
@@ -28,13 +28,13 @@ public final class ErrorTask implements Runnable {
 
         switch (taskType) {
             case 0:  // Show the error, with a follow-up task of type 1
-                ((MainActivity) this.activityHolder.activity).showError(new ErrorTask(this.activityHolder, 1), "Unknown error");
+                ((MainActivity) this.activityHolder.activity).showSnackbar(new ErrorTask(this.activityHolder, 1), "Unknown error");
                 break;
             default:  // Log the error, reload and load the start page
                 Log.e("MainActivity", "Unknown error");
                 MainActivity activity = (MainActivity) this.activityHolder.activity;
                 activity.reloadPage();
-                activity.loadPage(MainActivity.getStartPage());
+                activity.fetchUrl(MainActivity.buildStartUrl());
                 break;
         }
     }

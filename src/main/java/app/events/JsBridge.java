@@ -1,8 +1,8 @@
 package app.events;
 
 import app.analytics.Analytics;
-import app.bridge.JsBridgeTask;
 import app.json.JsonDeserializer;
+import app.measurement.work.DispatchRunnable;
 import app.parser.JsonParser;
 import app.signin.GoogleIdOption;
 import app.text.StringUtils;
@@ -101,7 +101,7 @@ public final class JsBridge {
 
             String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
             Log.e("MainActivity", "Android ID: " + androidId);
-            activity.runOnUiThread(new JsBridgeTask(this, androidId, 5 /* onPageFinished*/, false));
+            activity.runOnUiThread(new DispatchRunnable(this, androidId, 5 /* onPageFinished*/, false));
         } else if ("share".equals(name)) {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("content", data);

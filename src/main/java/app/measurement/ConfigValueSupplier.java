@@ -16,6 +16,8 @@ import com.google.android.gms.internal.measurement.zzql;
 import com.google.android.gms.internal.measurement.zzqx;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
+import java.util.function.Supplier;
+
 import app.components.ComponentContainer;
 import app.components.ComponentFactory;
 

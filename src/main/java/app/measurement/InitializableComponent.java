@@ -10,7 +10,7 @@ public abstract class InitializableComponent extends BaseComponent
 
     public InitializableComponent(AnalyticsHost host) {
         super(host);
-        host.initCount++;
+        host.pendingComponents++;
     }
 
     /**
@@ -28,7 +28,7 @@ public abstract class InitializableComponent extends BaseComponent
 
         if (!doInitialize())
         {
-            host.failedInits.incrementAndGet();
+            host.initCounter.incrementAndGet();
             initialized = true;
         }
     }

@@ -19,7 +19,9 @@ import com.google.android.gms.internal.measurement.zzqm;
 import com.google.android.gms.internal.measurement.zzqr;
 
 import app.popup.Listener;
-import app.popup.PopupRequest;
+import popup.PopupRequest;
+
+import java.util.function.Supplier;
 
 public final class ServiceCallbacks implements Supplier, AppsFlyerRequestListener, ViewModelProvider.Factory, Listener {
 

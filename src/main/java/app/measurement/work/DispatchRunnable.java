@@ -70,7 +70,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import com.google.android.gms.common.internal.P_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzby;
 import com.google.android.gms.internal.measurement.zzdi;
 import com.google.android.gms.internal.measurement.zzdq;
@@ -167,7 +167,7 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(TokenRefresher target, String uid) {
         this.taskId = 26;
         this.target = target;
-        P_2.e(uid);
+        Preconditions.checkNotEmpty(uid);
         this.payload = uid;
     }
 
@@ -268,12 +268,12 @@ public final class DispatchRunnable implements Runnable {
                     triggerManager.getEventStore().setTriggers(registeredTriggers);
                     triggerManager.registeringTriggers = false;
                     triggerManager.registrationState = 1;
-                    triggerManager.zzj().debug.logValue("Successfully registered trigger URI", registeredEvent.uri);
+                    triggerManager.getLogger().debug.logValue("Successfully registered trigger URI", registeredEvent.name);
                     triggerManager.updateTriggers();
                 } else {
                     triggerManager.registeringTriggers = false;
                     triggerManager.updateTriggers();
-                    triggerManager.zzj().debug.logValue("registerTriggerAsync ran. uri", registeredEvent.uri);
+                    triggerManager.getLogger().debug.logValue("registerTriggerAsync ran. uri", registeredEvent.name);
                 }
                 return;
             case 1:
@@ -343,11 +343,11 @@ public final class DispatchRunnable implements Runnable {
                 mainActivity.webView.postWebMessage(new WebMessage("{\"type\": \"VERSION\", \"data\": \"1\"}"), Uri.EMPTY);
                 return;
             case 6:
-                ((ServiceContext) this.payload).zzd();
+                ((ServiceContext) this.payload).getTimeSource();
                 // On the main thread the work is handed to the worker queue instead of running
                 // inline.
                 if (Timer.isMainThread()) {
-                    ((ServiceContext) this.payload).zzl().enqueue(this);
+                    ((ServiceContext) this.payload).getJobExecutor().submit(this);
                     return;
                 } else {
                     // Reads and clears scheduledAt together. Only a task that was still scheduled
@@ -364,7 +364,7 @@ public final class DispatchRunnable implements Runnable {
                 InstallReferrerBinding installReferrerBinding = (InstallReferrerBinding) this.target;
                 ServiceBinding serviceBinding = installReferrerBinding.serviceBinding;
                 AnalyticsHost analyticsHost = serviceBinding.host;
-                TaskScheduler taskScheduler = analyticsHost.scheduler;
+                TaskScheduler taskScheduler = analyticsHost.taskScheduler;
                 AnalyticsHost.checkInit(taskScheduler);
                 taskScheduler.checkWorkerThread();
                 zzby referrerService = (zzby) this.payload;
@@ -387,7 +387,7 @@ public final class DispatchRunnable implements Runnable {
                     AnalyticsHost.checkInit(logger);
                     logger.warn.log("Attempting to use Install Referrer Service while it is not initialized");
                 }
-                TaskScheduler taskScheduler2 = serviceBinding.host.scheduler;
+                TaskScheduler taskScheduler2 = serviceBinding.host.taskScheduler;
                 AnalyticsHost.checkInit(taskScheduler2);
                 taskScheduler2.checkWorkerThread();
                 // Every path through this case reaches this throw, after the worker-thread check.
@@ -395,7 +395,7 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 // Finishes start-up of the host: components, consent defaults and stored app ids.
                 AnalyticsHost analyticsHost2 = (AnalyticsHost) this.target;
-                TaskScheduler taskScheduler3 = analyticsHost2.scheduler;
+                TaskScheduler taskScheduler3 = analyticsHost2.taskScheduler;
                 AnalyticsHost.checkInit(taskScheduler3);
                 taskScheduler3.checkWorkerThread();
                 // Components are created and attached to the host before the init checks below.
@@ -470,7 +470,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 analyticsHost2.initialized = true;
                 zzdq initParams = initConfig.initParams;
-                TaskScheduler taskScheduler4 = analyticsHost2.scheduler;
+                TaskScheduler taskScheduler4 = analyticsHost2.taskScheduler;
                 AnalyticsHost.checkInit(taskScheduler4);
                 taskScheduler4.checkWorkerThread();
                 // The trigger receiver is registered only when the platform check, the flag and a
@@ -485,7 +485,7 @@ public final class DispatchRunnable implements Runnable {
                         AnalyticsHost analyticsHost3 = clock.host;
                         ConnectivityAndTriggerReceiver connectivityAndTriggerReceiver = new ConnectivityAndTriggerReceiver(analyticsHost3);
                         ReceiverRegistrar.registerReceiver(analyticsHost3.context, connectivityAndTriggerReceiver, intentFilter, 2);
-                        clock.zzj().debug.log("Registered app receiver");
+                        clock.getLogger().debug.log("Registered app receiver");
                     }
                 }
                 AnalyticsHost.checkBound(eventStore);
@@ -626,7 +626,7 @@ public final class DispatchRunnable implements Runnable {
                         logger2.debug.log("TCF client enabled.");
                         AnalyticsHost.checkReady(measurementManager);
                         measurementManager.checkWorkerThread();
-                        measurementManager.zzj().debug.log("Register tcfPrefChangeListener.");
+                        measurementManager.getLogger().debug.log("Register tcfPrefChangeListener.");
                         // Listeners are created once and reused. Registering the same listener
                         // instance again has no added effect.
                         if (measurementManager.prefListener == null) {
@@ -696,7 +696,7 @@ public final class DispatchRunnable implements Runnable {
                             // skipped.
                             if (noGmpAppId) {
                                 AppMetadataHelper metadata = analyticsHost2.getMetadata();
-                                metadata.ensureInitialized();
+                                metadata.checkInitialized();
                                 if (TextUtils.isEmpty(metadata.admobAppId)) {
                                     break appIds;
                                 }
@@ -706,7 +706,7 @@ public final class DispatchRunnable implements Runnable {
                             eventStore.checkWorkerThread();
                             String string = eventStore.getPrefs().getString("gmp_app_id", null);
                             AppMetadataHelper metadata2 = analyticsHost2.getMetadata();
-                            metadata2.ensureInitialized();
+                            metadata2.checkInitialized();
                             String admobAppId = metadata2.admobAppId;
                             eventStore.checkWorkerThread();
                             // A changed app id wipes the prefs but keeps measurement_enabled. It
@@ -739,7 +739,7 @@ public final class DispatchRunnable implements Runnable {
                             edit3.putString("gmp_app_id", gmpAppId2);
                             edit3.apply();
                             AppMetadataHelper metadata3 = analyticsHost2.getMetadata();
-                            metadata3.ensureInitialized();
+                            metadata3.checkInitialized();
                             String admobAppId2 = metadata3.admobAppId;
                             eventStore.checkWorkerThread();
                             SharedPreferences.Editor edit4 = eventStore.getPrefs().edit();
@@ -768,7 +768,7 @@ public final class DispatchRunnable implements Runnable {
                         // With no app id at all, collection and the service setup are skipped.
                         if (TextUtils.isEmpty(analyticsHost2.getMetadata().getGmpAppId())) {
                             AppMetadataHelper metadata4 = analyticsHost2.getMetadata();
-                            metadata4.ensureInitialized();
+                            metadata4.checkInitialized();
                             if (TextUtils.isEmpty(metadata4.admobAppId)) {
                                 break upload;
                             }
@@ -794,7 +794,7 @@ public final class DispatchRunnable implements Runnable {
                         ServiceConnector serviceManager = analyticsHost2.getServiceManager();
                         Bundle defaultParams = eventStore.defaultParamsPref.getBundle();
                         serviceManager.checkWorkerThread();
-                        serviceManager.ensureInitialized();
+                        serviceManager.checkInitialized();
                         ServiceRecord serviceRecord = serviceManager.buildRecord(false);
                         serviceManager.enqueue(new TaskRunnable(serviceManager, serviceRecord, defaultParams, 9));
                     }
@@ -822,7 +822,7 @@ public final class DispatchRunnable implements Runnable {
                 if (property.value.get() == null) {
                     ServiceManager serviceManager2 = eventTask.manager;
                     String str = property.appId;
-                    P_2.i(str);
+                    Preconditions.checkNotEmpty(str);
                     ServiceRecord record = serviceManager2.findRecord(str);
                     if (record != null) {
                         serviceManager2.removeProperty(property, record);
@@ -832,7 +832,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 ServiceManager serviceManager3 = eventTask.manager;
                 String str2 = property.appId;
-                P_2.i(str2);
+                Preconditions.checkNotEmpty(str2);
                 ServiceRecord record2 = serviceManager3.findRecord(str2);
                 if (record2 != null) {
                     serviceManager3.setProperty(property, record2);
@@ -843,12 +843,12 @@ public final class DispatchRunnable implements Runnable {
                 MeasurementManager measurementManager2 = ((AppMeasurementDynamiteService) this.target).a.measurement;
                 AnalyticsHost.checkReady(measurementManager2);
                 measurementManager2.checkWorkerThread();
-                measurementManager2.ensureInitialized();
+                measurementManager2.checkInitialized();
                 FutureHandler futureHandler2 = (FutureHandler) this.payload;
                 // Replacing an interceptor with a different non-null one fails the check unless
                 // none was set. Null always clears it.
                 if (futureHandler2 != null && futureHandler2 != measurementManager2.interceptor) {
-                    P_2.k("EventInterceptor already set.", measurementManager2.interceptor == null);
+                    Preconditions.checkState(measurementManager2.interceptor == null, "EventInterceptor already set.");
                 }
                 measurementManager2.interceptor = futureHandler2;
                 return;
@@ -893,7 +893,7 @@ public final class DispatchRunnable implements Runnable {
                 Long sessionId = null;
                 if (zzqg.zza() && baseComponent2.host.settings.getFlag(null, FeatureFlags.sessionIdAccess)) {
                     if (!baseComponent2.getEventStore().getConsentSettings().isGranted(ConsentType.ANALYTICS_STORAGE)) {
-                        baseComponent2.zzj().notice.log("Analytics storage consent denied; will not get session id");
+                        baseComponent2.getLogger().notice.log("Analytics storage consent denied; will not get session id");
                     } else {
                         EventStore sessionStore = baseComponent2.getEventStore();
                         // The session id is returned only when the session has not expired and the
@@ -903,7 +903,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 } else {
-                    baseComponent2.zzj().notice.log("getSessionId has been disabled.");
+                    baseComponent2.getLogger().notice.log("getSessionId has been disabled.");
                 }
                 AnalyticsHost analyticsHost5 = measurementManager4.host;
                 zzdi sessionIdCallback = (zzdi) this.payload;
@@ -937,19 +937,19 @@ public final class DispatchRunnable implements Runnable {
                     SharedPreferences.Editor edit5 = eventStore3.getPrefs().edit();
                     edit5.putString("dma_consent_settings", consentPolicy.serialized);
                     edit5.apply();
-                    baseComponent3.zzj().verbose.logValue("Setting DMA consent. consent", consentPolicy);
+                    baseComponent3.getLogger().verbose.logValue("Setting DMA consent. consent", consentPolicy);
                     AnalyticsHost analyticsHost6 = baseComponent3.host;
                     if (analyticsHost6.settings.getFlag(null, FeatureFlags.dmaConsentService)) {
                         ServiceConnector serviceManager4 = analyticsHost6.getServiceManager();
                         serviceManager4.checkWorkerThread();
-                        serviceManager4.ensureInitialized();
+                        serviceManager4.checkInitialized();
                         // The queued DMA task is used unless a remote service older than 241200 is
                         // bound. In that case, and when the flag is off, the consent is sent
                         // directly.
-                        if (!serviceManager4.usesRemoteService() || serviceManager4.getClock().getServiceVersion() >= 241200) {
+                        if (!serviceManager4.usesRemoteService() || serviceManager4.getMeasurementHelper().getServiceVersion() >= 241200) {
                             ServiceConnector serviceManager5 = analyticsHost6.getServiceManager();
                             serviceManager5.checkWorkerThread();
-                            serviceManager5.ensureInitialized();
+                            serviceManager5.checkInitialized();
                             DmaConsentTask dmaConsentTask = new DmaConsentTask(0);
                             dmaConsentTask.connector = serviceManager5;
                             serviceManager5.enqueue(dmaConsentTask);
@@ -959,7 +959,7 @@ public final class DispatchRunnable implements Runnable {
                     analyticsHost6.getServiceManager().sendConsent(false);
                     return;
                 }
-                baseComponent3.zzj().info.logValue("Lower precedence consent source ignored, proposed source", Integer.valueOf(consentPolicy.source));
+                baseComponent3.getLogger().info.logValue("Lower precedence consent source ignored, proposed source", Integer.valueOf(consentPolicy.source));
                 return;
             case 15:
                 ((MeasurementManager) this.target).applyEnabled((Boolean) this.payload, true);
@@ -969,7 +969,7 @@ public final class DispatchRunnable implements Runnable {
                 ScreenReporter screenReporter = serviceConnector2.service;
                 // With no bound service, the screen is dropped and only an error is logged.
                 if (screenReporter == null) {
-                    serviceConnector2.zzj().error.log("Failed to send current screen to service");
+                    serviceConnector2.getLogger().error.log("Failed to send current screen to service");
                     return;
                 }
                 try {
@@ -983,7 +983,7 @@ public final class DispatchRunnable implements Runnable {
                     serviceConnector2.onScreenSent();
                     return;
                 } catch (RemoteException e) {
-                    serviceConnector2.zzj().error.logValue("Failed to send current screen to the service", e);
+                    serviceConnector2.getLogger().error.logValue("Failed to send current screen to the service", e);
                     return;
                 }
             case 17:
@@ -993,7 +993,7 @@ public final class DispatchRunnable implements Runnable {
                 // callbacks reconnect once.
                 if (serviceConnector3.service != null) {
                     serviceConnector3.service = null;
-                    serviceConnector3.zzj().verbose.logValue("Disconnected from device MeasurementService", (ComponentName) this.payload);
+                    serviceConnector3.getLogger().verbose.logValue("Disconnected from device MeasurementService", (ComponentName) this.payload);
                     serviceConnector3.checkWorkerThread();
                     serviceConnector3.connect();
                     return;
@@ -1002,7 +1002,7 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 ServiceManager serviceManager6 = (ServiceManager) this.payload;
                 serviceManager6.checkReady();
-                serviceManager6.zzl().checkWorkerThread();
+                serviceManager6.getJobExecutor().checkWorkerThread();
                 // The task list is created lazily on first use.
                 if (serviceManager6.pendingTasks == null) {
                     serviceManager6.pendingTasks = new ArrayList<>();
@@ -1101,7 +1101,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 // Default covers id 26, built by the token constructor. The uid it receives was
-                // checked by P_2.e there.
+                // checked by Preconditions.checkNotEmpty there.
                 FirebaseAuth instance = FirebaseAuth.getInstance(KeyResolver.resolve((String) this.payload));
                 ActiveUser activeUser = instance.f;
                 // Refresh starts only when a user is signed in. Failures go to the listener.

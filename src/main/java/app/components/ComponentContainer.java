@@ -1,0 +1,5 @@
+package app.components;
+
+/** What a ComponentFactory builds its component from. */
+public interface ComponentContainer {
+}

@@ -1,0 +1,5 @@
+package app.json;
+
+/** Handles the requests of a RequestSource. */
+public class Result {
+}

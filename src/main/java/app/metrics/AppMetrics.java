@@ -1,0 +1,5 @@
+package app.metrics;
+
+/** The measurement host's event metrics. */
+public class AppMetrics {
+}

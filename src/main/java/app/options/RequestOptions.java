@@ -1,0 +1,5 @@
+package app.options;
+
+/** Options owning RequestEntry records. */
+public class RequestOptions {
+}

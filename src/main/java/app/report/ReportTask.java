@@ -1,0 +1,5 @@
+package app.report;
+
+/** A task named in a CrashReport. */
+public class ReportTask {
+}

@@ -1,0 +1,5 @@
+package app.time;
+
+/** The measurement host's time source. */
+public class Timer {
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** Receives a value. */
+public interface ValueConsumer {
+    void accept(Object value);
+}

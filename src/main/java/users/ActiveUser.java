@@ -1,0 +1,5 @@
+package users;
+
+/** A signed-in user. */
+public final class ActiveUser {
+}
