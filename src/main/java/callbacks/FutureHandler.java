@@ -14,12 +14,13 @@ public final class FutureHandler {
         this.kind = kind;
     }
 
-    /** Kind 0 (trigger registration, owner the MeasurementManager): logs the failure and clears the in-flight flag. */
+    /** Kind 0 (trigger registration, owner the MeasurementManager): logs the failure, clears the in-flight flag and goes on with the next trigger. */
     public void fail(Throwable throwable) {
         if (kind == 0) {
             MeasurementManager manager = (MeasurementManager) owner;
             manager.registeringTriggers = false;
             manager.getLogger().error.logValue("registerTriggerAsync failed with throwable", throwable);
+            manager.updateTriggers();
         }
     }
 }

@@ -10,25 +10,26 @@ import android.os.Parcel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.analytics.Analytics;
 import app.events.ConnectivityAndTriggerReceiver;
 import app.measurement.AnalyticsHost;
-import app.measurement.DelayedTask;
 import app.measurement.ParcelableEvent;
-import app.measurement.SessionHandler;
-import app.measurement.Sink;
 import app.measurement.work.DispatchRunnable;
 import callbacks.FutureHandler;
 import com.google.android.gms.internal.measurement.zzdi;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.DeviceMeasurementService;
+import com.idGame.game.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementOpsTest {
@@ -79,12 +80,18 @@ public class MeasurementOpsTest {
         assertEquals(List.of("trigger new", "trigger other"), service.received.subList(1, 3));
         assertEquals("1=200,2=50", prefs.getString("registered_triggers", null));
 
-        host.serviceConnector.service = new DeviceMeasurementService() {
+        // A refused trigger is logged and the next one goes on.
+        service = new DeviceMeasurementService() {
             @Override
-            public void registerTrigger(String uri) { throw new SecurityException("denied"); }
+            public void registerTrigger(String uri) {
+                if (uri.equals("late")) throw new SecurityException("denied");
+                super.registerTrigger(uri);
+            }
         };
-        submit(() -> { manager.getPendingTriggers().add(new ParcelableEvent("late", 300, 3)); manager.updateTriggers(); });
+        host.serviceConnector.service = service;
+        submit(() -> { manager.getPendingTriggers().addAll(List.of(new ParcelableEvent("late", 300, 3), new ParcelableEvent("later", 400, 3))); manager.updateTriggers(); });
         assertEquals(1, logged("registerTriggerAsync failed"));
+        assertEquals(List.of("trigger later"), service.received);
         assertFalse(manager.registeringTriggers);
     }
 
@@ -113,10 +120,15 @@ public class MeasurementOpsTest {
         run(14, new ConsentPolicy(false, 20, null, null), manager);
         assertTrue(connect().received.get(1).endsWith("dma 20;--0;; id null"));
 
+        // Page events reach the logger only while measurement is enabled.
         run(15, false, manager);
         assertFalse(prefs.getBoolean("measurement_enabled", true) || manager.collecting);
+        Analytics.track("purchase", "{}");
         run(15, true, manager);
         assertTrue(manager.collecting);
+        Analytics.track("level_up", "{}");
+        submit(() -> { });
+        assertEquals(List.of("Logging event: level_up, {}"), ShadowLog.getLogsForTag("FA").stream().map(l -> l.msg).filter(m -> m.startsWith("Logging event")).collect(Collectors.toList()));
     }
 
     @Test
@@ -171,7 +183,7 @@ public class MeasurementOpsTest {
     }
 
     @Test
-    public void delayedTasksFireOnceAndKeepSession() {
+    public void delayedTasksFireOnce() {
         int[] fired = {0};
         measurement.DelayedTask task = new measurement.DelayedTask() {
             @Override
@@ -182,15 +194,22 @@ public class MeasurementOpsTest {
         runnable.run();
         submit(runnable);
         assertEquals(1, fired[0]);
+    }
 
-        long now = System.currentTimeMillis();
-        submit(new DelayedTask(new SessionHandler(host), now, 0));
-        Sink sink = new Sink(host);
-        sink.pendingTask = new DelayedTask(sink, now + 1000, 1);
-        submit(sink.pendingTask);
-        submit(new DelayedTask(new SessionHandler(host), now + 2000, 0));
-        assertNull(sink.pendingTask);
-        assertEquals(now / 1000, prefs.getLong("session_id", 0));
+    @Test
+    public void activitiesResumeAndPauseSessions() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        submit(() -> { });
+        assertEquals(System.currentTimeMillis() / 1000, sessionId(), 1.0);
+        screen.pause();
+        assertNotNull(host.sink.pendingTask);
+        submit(() -> { });
+        assertNull(host.sink.pendingTask);
+        // Resumed 30 minutes after the pause: a new session.
+        prefs.edit().putLong("session_id", 42).putLong("last_pause_time", prefs.getLong("last_pause_time", 0) - 1800001).apply();
+        screen.resume();
+        submit(() -> { });
+        assertNotEquals(Long.valueOf(42), sessionId());
     }
 
     @Test

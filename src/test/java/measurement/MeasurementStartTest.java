@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -104,8 +103,6 @@ public class MeasurementStartTest {
     @Test
     public void changedAppIdClearsPrefsButKeepsMeasurementEnabled() {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(new ComponentName(app, "com.google.android.gms.measurement.AppMeasurementReceiver"));
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, "com.google.android.gms.measurement.AppMeasurementService"));
         meta.putString("google_app_id", "1:111:android:a");
         start();
         assertEquals("1:111:android:a", prefs().getString("gmp_app_id", null));

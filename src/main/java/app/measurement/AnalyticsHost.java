@@ -38,6 +38,9 @@ public final class AnalyticsHost {
     public final DataHolder dataHolder;
     public final AppMetrics appMetrics = new AppMetrics();
     public final Timer timer = new Timer();
+    /** Take activity resume and pause times (see Analytics.start). */
+    public final SessionHandler sessionHandler = new SessionHandler(this);
+    public final Sink sink = new Sink(this);
     public StorageHelper storageHelper;
     public AppMetadataHelper metadataHelper;
     public ConfigHelper configHelper;

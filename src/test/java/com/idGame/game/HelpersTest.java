@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.content.pm.*;
+import android.database.*;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.*;
@@ -29,6 +33,9 @@ import executor.TaskQueue;
 import fonts.FontCallback;
 import functions.ValueConsumer;
 import holders.ActivityHolder;
+import java.io.*;
+import java.nio.*;
+import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.logging.*;
@@ -182,16 +189,59 @@ public class HelpersTest {
         assertEquals("DispatchRunnable{" + handler + "}", new DispatchRunnable(0, null, handler).toString());
     }
 
-    @Test
-    public void emojiLoadingFailsWithoutFontProvider() {
+    /** A system font provider that serves one font file for any query. */
+    public static class FontProvider extends ContentProvider {
+        static File font;
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
+            cursor.addRow(new Object[] {1});
+            return cursor;
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException { return ParcelFileDescriptor.open(font, ParcelFileDescriptor.MODE_READ_ONLY); }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    void loadEmoji() throws InterruptedException {
         AppPrefs prefs = new AppPrefs() {
-            public void onLoaded(MetadataRepo repo) {}
+            public void onLoaded(MetadataRepo repo) { got.add(repo.getMetadataList().version()); }
             public void onFailed(Throwable t) { got.add(t.getMessage()); }
         };
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         new DispatchTask(new MeasurementConfig(ctx), prefs, executor, 1).run();
+        assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void emojiLoadingNeedsFontProvider() throws Exception {
+        loadEmoji();
         assertEquals("[EmojiCompat font provider not available on this device.]", got.toString());
-        assertTrue(executor.isShutdown());
+
+        // A font with only a 'meta' table whose 'Emji' map holds an empty metadata list (a flatbuffer table, version 0).
+        ByteBuffer bytes = ByteBuffer.allocate(68);
+        bytes.putInt(0x10000).putShort((short) 1).position(12);
+        bytes.putInt(0x6D657461).putInt(0).putInt(28).putInt(40).putInt(1).putInt(0).putInt(0).putInt(1);
+        bytes.putInt(0x456D6A69).putInt(28).putInt(12).order(ByteOrder.LITTLE_ENDIAN).putInt(8).putShort((short) 4).putShort((short) 4).putInt(4);
+        FontProvider.font = new File(ctx.getCacheDir(), "emoji.ttf");
+        Files.write(FontProvider.font.toPath(), bytes.array());
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "fonts.test";
+        provider.name = FontProvider.class.getName();
+        PackageInfo fonts = new PackageInfo();
+        fonts.packageName = provider.packageName = "fonts.test";
+        fonts.applicationInfo = provider.applicationInfo = new ApplicationInfo();
+        provider.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        fonts.signatures = new Signature[] {new Signature(new byte[] {1})};
+        shadowOf(ctx.getPackageManager()).installPackage(fonts);
+        shadowOf(ctx.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(ctx.getPackageManager()).addIntentFilterForProvider(new ComponentName("fonts.test", provider.name), new IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"));
+        Robolectric.buildContentProvider(FontProvider.class).create(provider);
+        got.clear();
+        loadEmoji();
+        assertEquals("[0]", got.toString());
     }
 
     @Test
