@@ -201,9 +201,10 @@ public class MeasurementOpsTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         submit(() -> { });
         assertEquals(System.currentTimeMillis() / 1000, sessionId(), 1.0);
+        prefs.edit().putLong("last_pause_time", 0).apply(); // the resume wrote it too
         screen.pause();
-        assertNotNull(host.sink.pendingTask);
         submit(() -> { });
+        assertEquals(System.currentTimeMillis(), prefs.getLong("last_pause_time", 0), 5000.0);
         assertNull(host.sink.pendingTask);
         // Resumed 30 minutes after the pause: a new session.
         prefs.edit().putLong("session_id", 42).putLong("last_pause_time", prefs.getLong("last_pause_time", 0) - 1800001).apply();
