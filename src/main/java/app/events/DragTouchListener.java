@@ -42,6 +42,10 @@ public final class DragTouchListener implements View.OnTouchListener {
                 view.setY(adjustedY);
                 return true;
 
+            case MotionEvent.ACTION_CANCEL:
+                view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
+                return true;
+
             case MotionEvent.ACTION_UP:
                 view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150).start();
                 // 如果時間差小於200ms，認為是點擊

@@ -25,6 +25,8 @@ import holders.ActivityHolder;
 public final class ErrorAwareWebViewClient extends WebViewClient {
     public final int kind;
     public final Activity activity;
+    /** Kind 1 reloads once on a host-lookup failure, so an offline device does not reload forever. */
+    public boolean reloaded;
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -48,8 +50,9 @@ public final class ErrorAwareWebViewClient extends WebViewClient {
                 break;
 
             default:
-                // -2 is ERROR_HOST_LOOKUP; WebActivity reloads on it for any host.
-                if (error.getErrorCode() == -2) {
+                // -2 is ERROR_HOST_LOOKUP; WebActivity reloads once on it for the page itself.
+                if (error.getErrorCode() == -2 && request.isForMainFrame() && !reloaded) {
+                    reloaded = true;
                     view.reload();
                 }
                 break;
@@ -80,7 +83,8 @@ public final class ErrorAwareWebViewClient extends WebViewClient {
                 break;
 
             default:
-                if (errorCode == -2) {
+                if (errorCode == -2 && !reloaded) {
+                    reloaded = true;
                     view.reload();
                 }
                 break;

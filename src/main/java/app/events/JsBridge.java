@@ -7,6 +7,7 @@ import app.parser.JsonParser;
 import app.signin.GoogleIdOption;
 import app.text.StringUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -63,7 +64,11 @@ public final class JsBridge {
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(activity, "Can't find", Toast.LENGTH_SHORT).show();
+                }
             }
         } else if ("openSms".equals(name)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -123,7 +128,7 @@ public final class JsBridge {
         } else if ("scrollRefresh".equals(name)) {
             // data = true、false，判断是否可以下拉刷新
             boolean b = Boolean.parseBoolean(data);
-            activity.swipeRefresh.setEnabled(b);
+            activity.runOnUiThread(() -> activity.swipeRefresh.setEnabled(b));
         } else if ("leaveGameSuccess".equals(name)) {
             activity.leaveGameRequested = false;
         } else {

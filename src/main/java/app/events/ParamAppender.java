@@ -1,5 +1,7 @@
 package app.events;
 
+import android.net.Uri;
+
 import com.idGame.game.MainActivity;
 
 import util.StringUtils;
@@ -8,6 +10,8 @@ import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.function.BiConsumer;
+
+import org.json.JSONObject;
 
 /**
  * Appends one map entry per call into the shared builder; mode 0 builds URL query parameters, any
@@ -46,8 +50,7 @@ public final class ParamAppender implements BiConsumer {
                             hasQueryParam = false;
                         }
                     }
-                    // Key and value are appended without URL encoding.
-                    builder.append(hasQueryParam ? "&" : "?").append(key).append("=").append(value);
+                    builder.append(hasQueryParam ? "&" : "?").append(Uri.encode(key)).append("=").append(Uri.encode(value));
                 }
                 break;
 
@@ -58,11 +61,11 @@ public final class ParamAppender implements BiConsumer {
                     if (builder.length() > 0) {
                         builder.append(",");
                     }
-                    builder.append("\"").append(key).append("\":");
+                    builder.append(JSONObject.quote(key)).append(":");
                     if (StringUtils.isEmpty(value)) {
                         builder.append("\"null\"");
                     } else {
-                        builder.append("\"").append(value).append("\"");
+                        builder.append(JSONObject.quote(value));
                     }
                 }
                 break;

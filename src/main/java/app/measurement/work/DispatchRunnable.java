@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 sb.append("\"}");
                 WebMessage webMessage = new WebMessage(sb.toString());
                 RefreshListener refreshListener = (RefreshListener) ((ActivityHolder) ((FutureHandler) this.target).owner).listener;
-                refreshListener.activity.webView.postWebMessage(webMessage, Uri.EMPTY);
+                refreshListener.activity.webView.postWebMessage(webMessage, Uri.parse("https://portal.example"));
                 return;
             case 5:
                 Log.e("MainActivity", "applicationId com.example.arcade");
@@ -324,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                 sb2.append((String) this.payload);
                 sb2.append("\"}");
                 WebMessage webMessage2 = new WebMessage(sb2.toString());
-                jsBridge.activity.webView.postWebMessage(webMessage2, Uri.EMPTY);
+                jsBridge.activity.webView.postWebMessage(webMessage2, Uri.parse("https://portal.example"));
                 MainActivity mainActivity = jsBridge.activity;
                 // The pending copy data is sent once and then cleared. It is inserted as raw JSON,
                 // not as a quoted string.
@@ -333,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                     StringBuilder sb3 = new StringBuilder("{\"type\": \"LAST_COPY_DATA\", \"data\":");
                     sb3.append(mainActivity.lastCopyData);
                     sb3.append("}");
-                    webView.postWebMessage(new WebMessage(sb3.toString()), Uri.EMPTY);
+                    webView.postWebMessage(new WebMessage(sb3.toString()), Uri.parse("https://portal.example"));
                     mainActivity.lastCopyData = "";
                 }
                 // Boolean.TRUE.equals handles a null flag as not requested.

@@ -81,8 +81,23 @@ public class JsBridgeTest {
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("hello", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-        bridge.postMessage("scrollRefresh", "false");
+        Exception[] thrown = {null};
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.postMessage("scrollRefresh", "false");
+            } catch (Exception e) {
+                thrown[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(thrown[0]);
+        assertTrue(activity.swipeRefresh.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.swipeRefresh.isEnabled());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        bridge.postMessage("openIntent", "{\"url\":\"market://details?id=x\"}");
+        assertEquals("Can't find", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,6 +121,7 @@ public class JsBridgeTest {
         assertTrue(activity.canPostMessage);
         assertEquals(List.of(device, "{\"type\": \"LAST_COPY_DATA\", \"data\":{\"code\":\"A1\"}}",
                 "{\"type\": \"LEAVE_GAME\", \"data\": \"true\"}", version), web.messages);
+        assertEquals(List.of("https://portal.example", "https://portal.example"), web.origins.subList(0, 2));
         web.messages.clear();
         activity.leaveGameRequested = false;
         bridge.postMessage("onPageFinished", "");
@@ -135,5 +151,6 @@ public class JsBridgeTest {
         bridge.postMessage("onSignInGoogle", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("{\"type\": \"GOOGLE_ACCESS_TOKEN\", \"data\": \"tok\"}"), web.messages);
+        assertEquals(List.of("https://portal.example"), web.origins);
     }
 }

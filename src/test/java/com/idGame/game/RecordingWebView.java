@@ -11,6 +11,7 @@ import java.util.List;
 /** Stands in for the renderer: records what the app posts to the page. */
 public class RecordingWebView extends WebView {
     public final List<String> messages = new ArrayList<>();
+    public final List<String> origins = new ArrayList<>();
 
     public RecordingWebView(Context context) {
         super(context);
@@ -19,5 +20,6 @@ public class RecordingWebView extends WebView {
     @Override
     public void postWebMessage(WebMessage message, Uri targetOrigin) {
         messages.add(message.getData());
+        origins.add(targetOrigin.toString());
     }
 }

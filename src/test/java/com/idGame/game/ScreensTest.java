@@ -47,6 +47,7 @@ public class ScreensTest {
         assertEquals("https://portal.example?ch=ad&ref=7", web(a).getLastLoadedUrl());
         assertEquals("{\"ch\":\"ad\",\"ref\":\"7\"}", a.lastCopyData);
         assertEquals("", main("").lastCopyData);
+        assertEquals("https://portal.example?ch=a%20b%26c%3Dd&ref=7", web(main("?ch=a%20b%26c%3Dd&ref=7")).getLastLoadedUrl());
     }
 
     @Test
@@ -119,6 +120,12 @@ public class ScreensTest {
             boolean opensOutside = json.equals("{}");
             assertEquals(opensOutside, web(w).getWebViewClient().shouldOverrideUrlLoading(null, request(true)));
             assertEquals(opensOutside, w.isFinishing() && shadowOf(w).getNextStartedActivity() != null);
+            WebResourceError lookup = new WebResourceError() {
+                public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                public CharSequence getDescription() { return ""; }
+            };
+            for (boolean main : new boolean[] {false, true, true}) web(w).getWebViewClient().onReceivedError(w.findViewById(R.id.web), request(main), lookup);
+            assertEquals(1, web(w).getReloadInvocations());
             w.findViewById(R.id.close).performClick();
             assertEquals(json.contains("isGame") ? "LEAVE_GAME" : null, shadowOf(w).getResultIntent().getStringExtra("type"));
         }
