@@ -43,8 +43,6 @@ public final class MeasurementManager extends InitializableComponent {
     @Override
     public boolean doInitialize() { return false; }
 
-    public void checkWorkerThread() { getJobExecutor().checkWorkerThread(); }
-
     /** Stores consent settings; unless override is set, only when their source may override the stored one. */
     public void updateConsent(ConsentSettings settings, long time, boolean override) {
         EventStore store = getEventStore();

@@ -26,8 +26,6 @@ public final class ServiceConnector extends InitializableComponent {
     @Override
     public boolean doInitialize() { return false; }
 
-    public void checkWorkerThread() { getJobExecutor().checkWorkerThread(); }
-
     /** Connects to the service when not connected and runs the tasks that waited for it. */
     public void connect() {
         if (service != null) return;

@@ -45,6 +45,14 @@ public abstract class BaseComponent implements ServiceContext
     }
 
     /**
+     * Throws unless called on the host's worker thread.
+     */
+    public void checkWorkerThread()
+    {
+        getJobExecutor().checkWorkerThread();
+    }
+
+    /**
      * Delegates to the task scheduler's sync step.
      */
     public void flush()

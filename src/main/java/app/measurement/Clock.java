@@ -34,8 +34,6 @@ public final class Clock extends InitializableComponent {
 
     public long getServiceVersion() { return serviceVersion; }
 
-    public void checkWorkerThread() { getJobExecutor().checkWorkerThread(); }
-
     public boolean hasPermission(String permission) { return getContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED; }
 
     /** True when the debug property names this package. */

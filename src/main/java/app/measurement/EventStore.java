@@ -37,8 +37,6 @@ public final class EventStore extends InitializableComponent {
     /** The app's default preferences (where IAB TCF data lives). */
     public SharedPreferences getDefaultPrefs() { return getContext().getSharedPreferences(getContext().getPackageName() + "_preferences", Context.MODE_PRIVATE); }
 
-    public void checkWorkerThread() { getJobExecutor().checkWorkerThread(); }
-
     public ConsentSettings getConsentSettings() { return ConsentSettings.parse(getPrefs().getString("consent_settings", null), getPrefs().getInt("consent_source", 100)); }
 
     public void setConsentSettings(ConsentSettings settings) { getPrefs().edit().putString("consent_settings", settings.toString()).putInt("consent_source", settings.source).apply(); }
