@@ -15,11 +15,10 @@ import com.google.android.gms.internal.measurement.zzpz;
 import com.google.android.gms.internal.measurement.zzql;
 import com.google.android.gms.internal.measurement.zzqx;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import java.util.function.Supplier;
-
-import app.components.ComponentContainer;
-import app.components.ComponentFactory;
 
 /**
  * Supplier of measurement configuration values, selected by kind,

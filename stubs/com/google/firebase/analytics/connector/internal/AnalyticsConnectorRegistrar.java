@@ -3,7 +3,8 @@
 package com.google.firebase.analytics.connector.internal;
 
 import app.analytics.Analytics;
-import app.components.ComponentContainer;
+
+import com.google.firebase.components.ComponentContainer;
 
 public final class AnalyticsConnectorRegistrar {
     /** The analytics connector: the host started by Analytics.start, or null before that. */

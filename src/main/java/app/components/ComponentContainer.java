@@ -1,5 +1,0 @@
-package app.components;
-
-/** What a ComponentFactory builds its component from. */
-public interface ComponentContainer {
-}
