@@ -3,7 +3,7 @@
 package androidx.emoji2.text;
 
 public final class f_2 {
-    public final i_2 b;
+    public final EmojiCompat.MetadataRepoLoader b;
 
     public f_2(FontRequestEmojiCompatConfig config) {
         this.b = new o_2(config);

@@ -4,13 +4,11 @@ package androidx.emoji2.text;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import prefs.AppPrefs;
-
-public final class k_2 extends AppPrefs {
-    final AppPrefs callback;
+public final class k_2 extends EmojiCompat.MetadataRepoLoaderCallback {
+    final EmojiCompat.MetadataRepoLoaderCallback callback;
     final ThreadPoolExecutor executor;
 
-    public k_2(AppPrefs callback, ThreadPoolExecutor executor) {
+    public k_2(EmojiCompat.MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

@@ -4,7 +4,7 @@ package androidx.emoji2.text;
 
 import java.util.concurrent.Executor;
 
-public final class o_2 implements i_2 {
+public final class o_2 implements EmojiCompat.MetadataRepoLoader {
     public final Object d = new Object();
     public Executor f;
     final FontRequestEmojiCompatConfig config;
@@ -14,7 +14,7 @@ public final class o_2 implements i_2 {
     }
 
     @Override
-    public void a(EmojiCompat.MetadataRepoLoaderCallback callback) {
+    public void load(EmojiCompat.MetadataRepoLoaderCallback callback) {
         synchronized (d) {
             if (f != null) {
                 config.setLoadingExecutor(f);

@@ -1,7 +1,5 @@
 package app.events;
 
-import prefs.AppPrefs;
-
 import util.StringUtils;
 
 import app.measurement.MeasurementConfig;
@@ -9,6 +7,8 @@ import app.measurement.MeasurementConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+
+import androidx.emoji2.text.EmojiCompat;
 
 import com.appsflyer.internal.AFa1aSDK;
 
@@ -52,10 +52,10 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             // Kind 1 starts EmojiCompat font loading on the given executor; any failure reports to
-            // appPrefs and shuts the executor down so its threads do not linger.
+            // the callback and shuts the executor down so its threads do not linger.
             case 1:
                 MeasurementConfig config = (MeasurementConfig) target;
-                AppPrefs appPrefs = (AppPrefs) arg1;
+                EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) arg1;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) arg2;
                 config.getClass();
                 try {
@@ -69,9 +69,9 @@ public final class DispatchTask implements Runnable {
                     synchronized (loader.d) {
                         loader.f = executor;
                     }
-                    ((androidx.emoji2.text.i_2) fontProvider.b).a(new androidx.emoji2.text.k_2(appPrefs, executor));
+                    fontProvider.b.load(new androidx.emoji2.text.k_2(callback, executor));
                 } catch (Throwable e) {
-                    appPrefs.onFailed(e);
+                    callback.onFailed(e);
                     executor.shutdown();
                 }
                 return;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.*;
 import android.view.View;
 import android.widget.*;
+import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.MetadataRepo;
 import androidx.fragment.app.Z_2;
 import androidx.lifecycle.*;
@@ -45,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 import popup.PopupRequest;
-import prefs.AppPrefs;
 import textfield.*;
 import users.ActiveUser;
 import workers.TaskWorker;
@@ -206,12 +206,12 @@ public class HelpersTest {
     }
 
     void loadEmoji() throws InterruptedException {
-        AppPrefs prefs = new AppPrefs() {
+        EmojiCompat.MetadataRepoLoaderCallback callback = new EmojiCompat.MetadataRepoLoaderCallback() {
             public void onLoaded(MetadataRepo repo) { got.add(repo.getMetadataList().version()); }
             public void onFailed(Throwable t) { got.add(t.getMessage()); }
         };
         ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-        new DispatchTask(new MeasurementConfig(ctx), prefs, executor, 1).run();
+        new DispatchTask(new MeasurementConfig(ctx), callback, executor, 1).run();
         assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
     }
 
