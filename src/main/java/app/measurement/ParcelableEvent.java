@@ -3,7 +3,8 @@ package app.measurement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import app.serialization.ParcelWriter;
 
 public final class ParcelableEvent extends AbstractSafeParcelable {
