@@ -80,6 +80,7 @@ import com.google.android.gms.internal.measurement.zzqg;
 import com.google.android.gms.internal.measurement.zzqs;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.idGame.game.MainActivity;
 
@@ -117,8 +118,6 @@ import textfield.WatcherOwner;
 import threads.Timer;
 
 import users.ActiveUser;
-
-import apps.KeyResolver;
 
 import workers.TaskWorker;
 
@@ -1102,7 +1101,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Default covers id 26, built by the token constructor. The uid it receives was
                 // checked by Preconditions.checkNotEmpty there.
-                FirebaseAuth instance = FirebaseAuth.getInstance(KeyResolver.resolve((String) this.payload));
+                FirebaseAuth instance = FirebaseAuth.getInstance(FirebaseApp.getInstance((String) this.payload));
                 ActiveUser activeUser = instance.f;
                 // Refresh starts only when a user is signed in. Failures go to the listener.
                 if (activeUser != null) {
