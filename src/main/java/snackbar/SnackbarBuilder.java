@@ -29,10 +29,10 @@ public final class SnackbarBuilder {
         message.setOnClickListener(new ButtonClickHandler(this, 0));
         action = new Button(activity);
         action.setText(actionText);
-        view.addView(message, new LinearLayout.LayoutParams(0, -2, 1));
+        view.addView(message, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         view.addView(action);
         ((ViewGroup) activity.findViewById(android.R.id.content))
-                .addView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                .addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /** Removes the bar; event is why (3: dismissed by the app or the user). */

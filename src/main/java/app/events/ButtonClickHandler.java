@@ -1,5 +1,6 @@
 package app.events;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,9 +41,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 if (Boolean.TRUE.equals(activity.isGame)) {
                     intent.putExtra("type", "LEAVE_GAME");
                 }
-                // -1 is Activity.RESULT_OK, so the caller sees a successful result with the
-                // optional type extra.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 break;
         }

@@ -22,7 +22,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void sendCrashReport(Throwable throwable) {
         // The device id goes into the JSON unescaped; it may be null, which String.format writes
         // as "null" inside the quotes.
-        String androidIdDeviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidIdDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String domain = null;
         String urladdress = "https://portal.example";
         try {

@@ -50,8 +50,8 @@ public final class ErrorAwareWebViewClient extends WebViewClient {
                 break;
 
             default:
-                // -2 is ERROR_HOST_LOOKUP; WebActivity reloads once on it for the page itself.
-                if (error.getErrorCode() == -2 && request.isForMainFrame() && !reloaded) {
+                // WebActivity reloads once on a host-lookup failure of the page itself.
+                if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP && request.isForMainFrame() && !reloaded) {
                     reloaded = true;
                     view.reload();
                 }
@@ -83,7 +83,7 @@ public final class ErrorAwareWebViewClient extends WebViewClient {
                 break;
 
             default:
-                if (errorCode == -2 && !reloaded) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP && !reloaded) {
                     reloaded = true;
                     view.reload();
                 }

@@ -40,7 +40,7 @@ public final class Clock extends InitializableComponent {
     public boolean isDebugPackage(String appPackage, String debugPackage) { return !TextUtils.isEmpty(debugPackage) && debugPackage.equals(appPackage); }
 
     /** 1 when trigger URIs can be registered (AdServices measurement), else 0. */
-    public long getTriggerSupport() { return Build.VERSION.SDK_INT >= 33 && SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) >= 4 ? 1 : 0; }
+    public long getTriggerSupport() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) >= 4 ? 1 : 0; }
 
     /** Replies to a bundle receiver with the value under "r". */
     public void sendLong(zzdi callback, Long value) {

@@ -483,7 +483,7 @@ public final class DispatchRunnable implements Runnable {
                         intentFilter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                         AnalyticsHost analyticsHost3 = clock.host;
                         ConnectivityAndTriggerReceiver connectivityAndTriggerReceiver = new ConnectivityAndTriggerReceiver(analyticsHost3);
-                        ReceiverRegistrar.registerReceiver(analyticsHost3.context, connectivityAndTriggerReceiver, intentFilter, 2);
+                        ReceiverRegistrar.registerReceiver(analyticsHost3.context, connectivityAndTriggerReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                         clock.getLogger().debug.log("Registered app receiver");
                     }
                 }
@@ -855,7 +855,7 @@ public final class DispatchRunnable implements Runnable {
                 MeasurementManager measurementManager3 = (MeasurementManager) this.payload;
                 measurementManager3.checkWorkerThread();
                 // Trigger handling runs only on API 30 or higher.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     SparseArray triggers = measurementManager3.getEventStore().getTriggers();
                     Iterator it2 = ((List) this.target).iterator();
                     while (it2.hasNext()) {
