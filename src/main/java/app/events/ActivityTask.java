@@ -17,12 +17,8 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                int flag = MainActivity.defaultFlag;
-                activity.getClass();
-
                 activity.showSnackbar(
                         new ActivityTask(activity, 1),
                         "Please check your network connection and ensure the URL you are trying to access is valid."
@@ -30,7 +26,6 @@ public final class ActivityTask implements Runnable {
                 break;
 
             default:
-                int flag2 = MainActivity.defaultFlag;
                 activity.reloadPage();
                 activity.fetchUrl(MainActivity.buildStartUrl());
                 break;

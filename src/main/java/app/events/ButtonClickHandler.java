@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.idGame.game.MainActivity;
 import com.idGame.game.WebActivity;
 
 import snackbar.SnackbarBuilder;
@@ -23,18 +22,13 @@ public final class ButtonClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object owner = this.owner;
-
         switch (kind) {
             case 0:
-                int flag = MainActivity.defaultFlag;
                 ((SnackbarBuilder) owner).dismiss(3);
                 break;
 
             default:
-                int webFlag = WebActivity.defaultFlag;
                 WebActivity activity = (WebActivity) owner;
-                activity.getClass();
                 Intent intent = new Intent();
                 // Boolean.TRUE.equals avoids a NullPointerException when isGame is null; only game
                 // pages report LEAVE_GAME.

@@ -2,8 +2,6 @@ package app.events;
 
 import android.view.View;
 
-import com.idGame.game.MainActivity;
-
 import snackbar.SnackbarBuilder;
 
 /**
@@ -21,7 +19,6 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int flag = MainActivity.defaultFlag;
         action.run();
         target.dismiss(3);
     }

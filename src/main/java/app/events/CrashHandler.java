@@ -22,7 +22,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void sendCrashReport(Throwable throwable) {
         // The device id goes into the JSON unescaped; it may be null, which String.format writes
         // as "null" inside the quotes.
-        String androidIdDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String domain = null;
         String urladdress = "https://portal.example";
         try {
@@ -34,8 +34,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // With no host the report is skipped, but the crash is still logged below.
         if (domain != null && !domain.isEmpty()) {
             String apiUrl = "https://" + domain + "/player-api/appCrashReport";
-            String channel = urladdress;
-            String deviceId = androidIdDeviceId;
             // Only toString() is sent, so the stack trace is not part of errorLog.
             String errorLog = throwable.toString();
             // Escape for embedding in a JSON string value
@@ -44,7 +42,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             long timestamp = System.currentTimeMillis();
             String requestBody = String.format(
                     "{\"channel\":\"%s\",\"deviceId\":\"%s\",\"errorLog\":\"%s\",\"occurredTime\":%d}",
-                    channel,deviceId,  errorLog,timestamp
+                    urladdress, deviceId, errorLog, timestamp
             );
             // Only the logged copy of the error is shortened; the full body is sent
             String loggedBody = errorLog;
@@ -58,8 +56,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(apiUrl);
-                String api_endpoint = apiUrl;
-                Log.i("CrashHandler", api_endpoint);
+                Log.i("CrashHandler", apiUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

@@ -43,7 +43,6 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void postMessage(String name, String data) throws PackageManager.NameNotFoundException, JSONException {
-        MainActivity activity = this.activity;
         Log.e("MainActivity", "name = " + name + "    data = " + data);
         if (TextUtils.isEmpty(name)) return;
 

@@ -2,8 +2,6 @@ package app.events;
 
 import android.net.Uri;
 
-import com.idGame.game.MainActivity;
-
 import util.StringUtils;
 
 import java.net.MalformedURLException;
@@ -28,14 +26,11 @@ public final class ParamAppender implements BiConsumer {
 
     @Override
     public final void accept(Object o, Object o1) {
-        StringBuilder builder = this.builder;
-        int mode = this.mode;
         String key = (String) o;
         String value = (String) o1;
 
         switch (mode) {
             case 0:
-                int flag = MainActivity.defaultFlag;
                 // Empty values are skipped, so no "key=" pair is added.
                 if (!StringUtils.isEmpty(value)) {
                     String urlText = builder.toString();

@@ -26,8 +26,7 @@ public abstract class BaseComponent implements ServiceContext
      * @return The host's event store.
      */
     public final EventStore getEventStore() {
-        AnalyticsHost analyticsHost = this.host;
-        EventStore eventStore = analyticsHost.eventStore;
+        EventStore eventStore = host.eventStore;
         AnalyticsHost.checkCreated(eventStore);
         return eventStore;
     }
@@ -38,8 +37,7 @@ public abstract class BaseComponent implements ServiceContext
      * @return The host's clock.
      */
     public final Clock getMeasurementHelper() {
-        AnalyticsHost analyticsHost = this.host;
-        Clock clock = analyticsHost.clock;
+        Clock clock = host.clock;
         AnalyticsHost.checkCreated(clock);
         return clock;
     }
@@ -57,8 +55,7 @@ public abstract class BaseComponent implements ServiceContext
      */
     public void flush()
     {
-        AnalyticsHost analyticsHost = this.host;
-        TaskScheduler scheduler = analyticsHost.taskScheduler;
+        TaskScheduler scheduler = host.taskScheduler;
         AnalyticsHost.ensure(scheduler);
         scheduler.sync();
     }
@@ -88,8 +85,7 @@ public abstract class BaseComponent implements ServiceContext
      */
     @Override
     public final Logger getLogger() {
-        AnalyticsHost analyticsHost = this.host;
-        Logger logger = analyticsHost.logger;
+        Logger logger = host.logger;
         AnalyticsHost.ensure(logger);
         return logger;
     }
@@ -101,8 +97,7 @@ public abstract class BaseComponent implements ServiceContext
      */
     @Override
     public final TaskScheduler getJobExecutor() {
-        AnalyticsHost analyticsHost = this.host;
-        TaskScheduler scheduler = analyticsHost.taskScheduler;
+        TaskScheduler scheduler = host.taskScheduler;
         AnalyticsHost.ensure(scheduler);
         return scheduler;
     }

@@ -1,6 +1,5 @@
 package app.measurement;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
@@ -49,9 +48,7 @@ public class ConfigValueSupplier implements Supplier, ComponentFactory
      * @throws PackageManager.NameNotFoundException If the specified package name is not found.
      */
     public Signature[] getPackageSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
-        int flags = PackageManager.GET_SIGNATURES;
-        final PackageInfo pi = pm.getPackageInfo(packageName, flags);
-        return pi.signatures;
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

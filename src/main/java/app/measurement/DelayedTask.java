@@ -46,8 +46,7 @@ public final class DelayedTask implements Runnable {
                 break;
             default:
                 Sink sink = (Sink)this.host;
-                AnalyticsHost host = sink.host;
-                host.getTimeHandler().handleTime(timestamp);
+                sink.host.getTimeHandler().handleTime(timestamp);
                 sink.pendingTask = null;
         }
     }

@@ -37,7 +37,6 @@ import java.util.concurrent.Executor;
  * The portal screen: a WebView under pull-to-refresh that talks to the page through JsBridge.
  */
 public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
-    public static int defaultFlag;
     /** The query parameters of the launching intent's data URI. */
     public static Map<String, String> startParams = new LinkedHashMap<>();
     public WebView webView;

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * loading overlay and a floating close button.
  */
 public class WebActivity extends Activity {
-    public static int defaultFlag;
     public Boolean isGame = false;
     public boolean stayInApp;
     public View loadingOverlay;
