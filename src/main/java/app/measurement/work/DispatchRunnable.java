@@ -212,11 +212,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     ((Runnable) this.payload).run();
                 } catch (RuntimeException e) {
-                    java.util.logging.Logger logger = TaskQueue.logger;
-                    Level level = Level.SEVERE;
-                    StringBuilder sb = new StringBuilder("Exception while executing runnable ");
-                    sb.append((Runnable) this.payload);
-                    logger.log(level, sb.toString(), e);
+                    TaskQueue.logger.log(Level.SEVERE, "Exception while executing runnable " + this.payload, e);
                 } finally {
                     // Cleared even when the task throws, so toString never reports a finished task
                     // as still running.
@@ -510,7 +506,7 @@ public final class DispatchRunnable implements Runnable {
                         // With a GMP app id and a low-precedence stored source (0, 10, 30 or 40),
                         // consent is reset to empty at source -10.
                         if (!TextUtils.isEmpty(analyticsHost2.getMetadata().getGmpAppId())
-                                && (storedSource == 0 || storedSource == 30 || storedSource == 10 || storedSource == 30 || storedSource == 30 || storedSource == 40)) {
+                                && (storedSource == 0 || storedSource == 10 || storedSource == 30 || storedSource == 40)) {
                             AnalyticsHost.checkReady(measurementManager);
                             measurementManager.updateConsent(new ConsentSettings(null, null, -10), startTime, false);
                             consentSettings = null;
@@ -536,7 +532,7 @@ public final class DispatchRunnable implements Runnable {
                     if ((adStorageAllowed != null || analyticsStorageAllowed != null) && eventStore.canApplySource(-10)) {
                         consentSettings = new ConsentSettings(adStorageAllowed, analyticsStorageAllowed, -10);
                     } else if (!TextUtils.isEmpty(analyticsHost2.getMetadata().getGmpAppId())
-                            && (storedSource == 0 || storedSource == 30 || storedSource == 10 || storedSource == 30 || storedSource == 30 || storedSource == 40)) {
+                            && (storedSource == 0 || storedSource == 10 || storedSource == 30 || storedSource == 40)) {
                         AnalyticsHost.checkReady(measurementManager);
                         measurementManager.updateConsent(new ConsentSettings(null, null, -10), startTime, false);
                         consentSettings = null;
@@ -587,7 +583,7 @@ public final class DispatchRunnable implements Runnable {
                     // reset to empty at source -10.
                     if (!TextUtils.isEmpty(analyticsHost2.getMetadata().getGmpAppId()) && (dmaSource == 0 || dmaSource == 30)) {
                         AnalyticsHost.checkReady(measurementManager);
-                        measurementManager.applyDmaConsent(new ConsentPolicy((Boolean) null, -10, (Boolean) null, (String) null), settings.getFlag(null, FeatureFlags.consentOverride));
+                        measurementManager.applyDmaConsent(new ConsentPolicy((Boolean) null, -10, null, null), settings.getFlag(null, FeatureFlags.consentOverride));
                     } else {
                         remoteStatuses:
                         {
@@ -703,7 +699,7 @@ public final class DispatchRunnable implements Runnable {
                             analyticsHost2.checkPrerequisites();
                             String gmpAppId = analyticsHost2.getMetadata().getGmpAppId();
                             eventStore.checkWorkerThread();
-                            String string = eventStore.getPrefs().getString("gmp_app_id", null);
+                            String storedGmpAppId = eventStore.getPrefs().getString("gmp_app_id", null);
                             AppMetadataHelper metadata2 = analyticsHost2.getMetadata();
                             metadata2.checkInitialized();
                             String admobAppId = metadata2.admobAppId;
@@ -711,19 +707,18 @@ public final class DispatchRunnable implements Runnable {
                             // A changed app id wipes the prefs but keeps measurement_enabled. It
                             // also reconnects the service, resets first open and drops the stored
                             // id.
-                            if (Clock.appIdChanged(gmpAppId, string, admobAppId, eventStore.getPrefs().getString("admob_app_id", null))) {
+                            if (Clock.appIdChanged(gmpAppId, storedGmpAppId, admobAppId, eventStore.getPrefs().getString("admob_app_id", null))) {
                                 AnalyticsHost.checkInit(logger2);
                                 logger2.info.log("Rechecking which service to use due to a GMP App Id change");
                                 eventStore.checkWorkerThread();
-                                eventStore.checkWorkerThread();
-                                Boolean valueOf = eventStore.getPrefs().contains("measurement_enabled") ? Boolean.valueOf(eventStore.getPrefs().getBoolean("measurement_enabled", true)) : null;
+                                Boolean measurementEnabled = eventStore.getPrefs().contains("measurement_enabled") ? eventStore.getPrefs().getBoolean("measurement_enabled", true) : null;
                                 SharedPreferences.Editor edit = eventStore.getPrefs().edit();
                                 edit.clear();
                                 edit.apply();
-                                if (valueOf != null) {
+                                if (measurementEnabled != null) {
                                     eventStore.checkWorkerThread();
                                     SharedPreferences.Editor edit2 = eventStore.getPrefs().edit();
-                                    edit2.putBoolean("measurement_enabled", valueOf.booleanValue());
+                                    edit2.putBoolean("measurement_enabled", measurementEnabled);
                                     edit2.apply();
                                 }
                                 analyticsHost2.getConfigHelper().reset();
@@ -820,9 +815,9 @@ public final class DispatchRunnable implements Runnable {
                 // record exists for the app id.
                 if (property.value.get() == null) {
                     ServiceManager serviceManager2 = eventTask.manager;
-                    String str = property.appId;
-                    Preconditions.checkNotEmpty(str);
-                    ServiceRecord record = serviceManager2.findRecord(str);
+                    String appId = property.appId;
+                    Preconditions.checkNotEmpty(appId);
+                    ServiceRecord record = serviceManager2.findRecord(appId);
                     if (record != null) {
                         serviceManager2.removeProperty(property, record);
                         return;
@@ -830,9 +825,9 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 ServiceManager serviceManager3 = eventTask.manager;
-                String str2 = property.appId;
-                Preconditions.checkNotEmpty(str2);
-                ServiceRecord record2 = serviceManager3.findRecord(str2);
+                String appId = property.appId;
+                Preconditions.checkNotEmpty(appId);
+                ServiceRecord record2 = serviceManager3.findRecord(appId);
                 if (record2 != null) {
                     serviceManager3.setProperty(property, record2);
                     return;
@@ -875,13 +870,13 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 BaseComponent baseComponent = (MeasurementManager) this.payload;
                 AppMetadataHelper metadataHelper2 = baseComponent.host.getMetadata();
-                String str3 = metadataHelper2.trackedId;
-                String str4 = (String) this.target;
+                String previousId = metadataHelper2.trackedId;
+                String newId = (String) this.target;
                 // The metadata is reset only when a previous non-null id differs from the new one.
                 // Setting the first id never resets it.
-                int changed = (str3 == null || str3.equals(str4)) ? 0 : 1;
-                metadataHelper2.trackedId = str4;
-                if (changed != 0) {
+                boolean changed = previousId != null && !previousId.equals(newId);
+                metadataHelper2.trackedId = newId;
+                if (changed) {
                     baseComponent.host.getMetadata().reset();
                     return;
                 }
@@ -926,7 +921,6 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 BaseComponent baseComponent3 = (MeasurementManager) this.target;
                 EventStore eventStore3 = baseComponent3.getEventStore();
-                eventStore3.checkWorkerThread();
                 eventStore3.checkWorkerThread();
                 ConsentPolicy storedPolicy = ConsentPolicy.parse(eventStore3.getPrefs().getString("dma_consent_settings", null));
                 ConsentPolicy consentPolicy = (ConsentPolicy) this.payload;
@@ -1101,11 +1095,11 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Default covers id 26, built by the token constructor. The uid it receives was
                 // checked by Preconditions.checkNotEmpty there.
-                FirebaseAuth instance = FirebaseAuth.getInstance(FirebaseApp.getInstance((String) this.payload));
-                ActiveUser activeUser = instance.f;
+                FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance((String) this.payload));
+                ActiveUser activeUser = auth.f;
                 // Refresh starts only when a user is signed in. Failures go to the listener.
                 if (activeUser != null) {
-                    Task tokenTask = instance.c(activeUser);
+                    Task tokenTask = auth.c(activeUser);
                     TokenRefresher.log.e("Token refreshing started");
                     tokenTask.addOnFailureListener(new FailureListener(this, 20));
                     return;
@@ -1123,7 +1117,7 @@ public final class DispatchRunnable implements Runnable {
                 FutureHandler valueHolder = new FutureHandler(26, false);
                 ((FutureHandler) descriptionBuilder.tail).owner = valueHolder;
                 descriptionBuilder.tail = valueHolder;
-                valueHolder.payload = (FutureHandler) this.target;
+                valueHolder.payload = this.target;
                 return descriptionBuilder.toString();
             case 1:
                 Runnable runnable = (Runnable) this.payload;
