@@ -15,7 +15,7 @@ public final class ExecutorQueue {
     }
 
     /** Whether work must be dispatched; an executor always runs it elsewhere, so always true. */
-    public boolean isFull() {
+    public boolean isDispatchNeeded() {
         return true;
     }
 

@@ -95,7 +95,7 @@ public final class JsBridge {
                         activity,
                         credentialRequest,
                         cancellationSignal,
-                        activity.policyHelper,
+                        activity.credentialExecutor,
                         callback
                 );
             }
@@ -126,8 +126,8 @@ public final class JsBridge {
             }
         } else if ("scrollRefresh".equals(name)) {
             // data = true、false，判断是否可以下拉刷新
-            boolean b = Boolean.parseBoolean(data);
-            activity.runOnUiThread(() -> activity.swipeRefresh.setEnabled(b));
+            boolean enabled = Boolean.parseBoolean(data);
+            activity.runOnUiThread(() -> activity.swipeRefresh.setEnabled(enabled));
         } else if ("leaveGameSuccess".equals(name)) {
             activity.leaveGameRequested = false;
         } else {

@@ -23,29 +23,29 @@ public final class DelayedTask implements Runnable {
     /**
      * The handler the value is passed to.
      */
-    public final EventHandler host;
+    public final EventHandler handler;
 
     /**
      * Constructor for initializing the DelayedTask with a specific type and timestamp.
      *
-     * @param host      The handler the value is passed to.
+     * @param handler   The handler the value is passed to.
      * @param timestamp The time value.
      * @param type      Selects the handler, see {@link #type}.
      */
-    public DelayedTask(EventHandler host, long timestamp, int type) {
+    public DelayedTask(EventHandler handler, long timestamp, int type) {
         this.type = type;
         this.timestamp = timestamp;
-        this.host = host;
+        this.handler = handler;
     }
 
     @Override
     public final void run() {
         switch (this.type) {
             case 0:
-                ((SessionHandler)this.host).update(timestamp);
+                ((SessionHandler)this.handler).update(timestamp);
                 break;
             default:
-                Sink sink = (Sink)this.host;
+                Sink sink = (Sink)this.handler;
                 sink.host.getTimeHandler().handleTime(timestamp);
                 sink.pendingTask = null;
         }

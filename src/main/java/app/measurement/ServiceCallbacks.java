@@ -37,10 +37,10 @@ public final class ServiceCallbacks implements Supplier, AppsFlyerRequestListene
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         Log.e("AppsFlyerLibUtil", "Launch failed to be sent:\n" +
-                "Error code: " + i + "\n"
-                + "Error description: " + s);
+                "Error code: " + code + "\n"
+                + "Error description: " + message);
     }
 
     @Override

@@ -456,12 +456,12 @@ public final class DispatchRunnable implements Runnable {
                 AnalyticsHost.checkInit(logger2);
                 logger2.debug.log("Debug-level message logging enabled");
                 int pendingComponents = analyticsHost2.pendingComponents;
-                AtomicInteger atomicInteger = analyticsHost2.initCounter;
+                AtomicInteger initCounter = analyticsHost2.initCounter;
                 // A mismatch is only logged. Start-up continues, and the host is still marked
                 // initialized.
-                if (pendingComponents != atomicInteger.get()) {
+                if (pendingComponents != initCounter.get()) {
                     AnalyticsHost.checkInit(logger2);
-                    logger2.error.logValues(Integer.valueOf(analyticsHost2.pendingComponents), "Not all components initialized", Integer.valueOf(atomicInteger.get()));
+                    logger2.error.logValues(analyticsHost2.pendingComponents, "Not all components initialized", initCounter.get());
                 }
                 analyticsHost2.initialized = true;
                 zzdq initParams = initConfig.initParams;
@@ -1078,7 +1078,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     this.payload = runnable;
                     runCount++;
-                    // After 16 tasks the worker checks the queue. When the queue is full, this
+                    // After 16 tasks the worker checks the queue. When the queue needs a dispatch, this
                     // runnable gives up the thread and is enqueued again, holding the next task in
                     // payload.
                     if (runCount < 16) {
@@ -1086,7 +1086,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // after 16 tasks, hand the rest back to the queue when it asks for it
                     executorQueue = taskWorker.queue;
-                    if (executorQueue.isFull()) {
+                    if (executorQueue.isDispatchNeeded()) {
                         break;
                     }
                 }

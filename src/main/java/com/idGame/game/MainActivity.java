@@ -45,7 +45,7 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
     public Boolean leaveGameRequested;
     public String lastCopyData;
     public CredentialManager credentialManager;
-    public Executor policyHelper = new DirectExecutor(0);
+    public Executor credentialExecutor = new DirectExecutor(0);
     public final ConnectivityAndTriggerReceiver connectivityReceiver = new ConnectivityAndTriggerReceiver(this);
     public final ScreenOnReceiver screenOnReceiver = new ScreenOnReceiver();
 
