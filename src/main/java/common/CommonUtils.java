@@ -4,11 +4,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 public final class CommonUtils {
-
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     /**
      * Returns the value of a future that is already done, waiting through interrupts.
      *

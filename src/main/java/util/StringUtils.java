@@ -7,10 +7,6 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.f_2;
 
 public final class StringUtils {
-    public static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
-    }
-
     /** The emoji font config of the device's font provider, or null when none is installed. */
     public static f_2 createEmojiConfig(Context context) {
         FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(context);

@@ -1,8 +1,7 @@
 package app.events;
 
 import android.net.Uri;
-
-import util.StringUtils;
+import android.text.TextUtils;
 
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
@@ -32,7 +31,7 @@ public final class ParamAppender implements BiConsumer {
         switch (mode) {
             case 0:
                 // Empty values are skipped, so no "key=" pair is added.
-                if (!StringUtils.isEmpty(value)) {
+                if (!TextUtils.isEmpty(value)) {
                     String urlText = builder.toString();
                     boolean hasQueryParam;
                     if (urlText == null) {
@@ -52,12 +51,12 @@ public final class ParamAppender implements BiConsumer {
             default:
                 // Values are added only when non-empty; a comma goes before every member except
                 // the first, giving "a":"1","b":"2".
-                if (!StringUtils.isEmpty(value)) {
+                if (!TextUtils.isEmpty(value)) {
                     if (builder.length() > 0) {
                         builder.append(",");
                     }
                     builder.append(JSONObject.quote(key)).append(":");
-                    if (StringUtils.isEmpty(value)) {
+                    if (TextUtils.isEmpty(value)) {
                         builder.append("\"null\"");
                     } else {
                         builder.append(JSONObject.quote(value));

@@ -323,7 +323,7 @@ public final class DispatchRunnable implements Runnable {
                 MainActivity mainActivity = jsBridge.activity;
                 // The pending copy data is sent once and then cleared. It is inserted as raw JSON,
                 // not as a quoted string.
-                if (!CommonUtils.isEmpty(mainActivity.lastCopyData)) {
+                if (!TextUtils.isEmpty(mainActivity.lastCopyData)) {
                     WebView webView = mainActivity.webView;
                     StringBuilder sb3 = new StringBuilder("{\"type\": \"LAST_COPY_DATA\", \"data\":");
                     sb3.append(mainActivity.lastCopyData);
