@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Appends one map entry per call into the shared builder; mode 0 builds URL query parameters, any
  * other mode builds JSON object members.
  */
-public final class ParamAppender implements BiConsumer {
+public final class ParamAppender implements BiConsumer<String, String> {
     public final int mode;
     public final StringBuilder builder;
 
@@ -24,10 +24,7 @@ public final class ParamAppender implements BiConsumer {
     }
 
     @Override
-    public final void accept(Object o, Object o1) {
-        String key = (String) o;
-        String value = (String) o1;
-
+    public final void accept(String key, String value) {
         switch (mode) {
             case 0:
                 // Empty values are skipped, so no "key=" pair is added.
