@@ -136,7 +136,7 @@ public final class JsBridge {
                 if (data.equals("\"\"")) AppsFlyerLib.getInstance().logEvent(activity, name, new HashMap<>());
                 else {
                     try {
-                        Map<String, Object> map = (Map<String, Object>) new JsonDeserializer().parse(data);
+                        Map<String, Object> map = new JsonDeserializer().parse(data);
                         if (name.equals("firstrecharge") || name.equals("recharge")) {
                             Map<String, Object> eventValues = new HashMap<>();
 
