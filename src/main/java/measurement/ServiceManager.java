@@ -41,7 +41,7 @@ public final class ServiceManager extends BaseComponent {
 
     /** Runs the queued tasks in order, including ones they queue. */
     public void processQueue() {
-        getJobExecutor().checkWorkerThread();
+        checkWorkerThread();
         while (pendingTasks != null && !pendingTasks.isEmpty()) {
             pendingTasks.remove(0).run();
         }
